@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Sky extends Backdrop {
+
+    Image sunImage;
+    Image skyTopImage;
+    Image skyBottomImage;
+    Image moonImage;
+
+    int skyY;
+    int horizonY;
+    int sunX;
+    int sunY;
+
+    public static int goalHigh;
+    public static int goalLow;
+
+    int moonX;
+    int moonY;
+    int cloudX;
+
+    public static int sceneIndex;
+    int lives;
+
+    public Sky() {
+        this.lives = 3;
+        this.sunImage = ImageUtil.loadImage("/bg/sun.png");
+        this.skyTopImage = ImageUtil.loadImage("/bg/sky_0.png");
+        this.skyBottomImage = ImageUtil.loadImage("/bg/sky_1.png");
+        this.moonImage = ImageUtil.loadImage("/bg/moon.png");
+        this.skyY = 360 - this.skyTopImage.getHeight();
+        this.horizonY = this.skyY - this.skyBottomImage.getHeight();
+        this.sunX = 250;
+        this.sunY = 100;
+        goalHigh = 2000;
+        goalLow = 1000;
+    }
+}
