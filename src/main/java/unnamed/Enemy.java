@@ -40,7 +40,7 @@ public final class Enemy extends Sprite {
         }
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         switch (state) {
             case 0:
                 if (!(-Clock.getScrollX() + this.x <= 360 && -Clock.getScrollX() + this.x + enemyImages[0].getWidth() >= 0)) {

@@ -37,7 +37,7 @@ public final class Friend extends Sprite {
         this.tick++;
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         switch (this.state) {
             case 0:
                 if (!(-Clock.getScrollX() + this.x <= 360 && -Clock.getScrollX() + this.x + friendImages[this.imageIndex].getWidth() >= 0)) {
@@ -85,7 +85,7 @@ public final class Friend extends Sprite {
         }
     }
 
-    public final void renderBonus(Graphics g) {
+    public final void drawOverlay(Graphics g) {
         switch (this.state) {
             case 1:
                 ImageUtil.drawImage(g, bonusImage, this.effectX, this.effectY - 25 - (this.frame << 2), 20);

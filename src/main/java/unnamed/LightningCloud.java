@@ -34,7 +34,7 @@ public final class LightningCloud extends Sprite {
         this.tick++;
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         switch (state) {
             case 0:
                 if (!(-Clock.getScrollX() + this.x <= 360 && -Clock.getScrollX() + this.x + cloudImage.getWidth() >= 0)) {

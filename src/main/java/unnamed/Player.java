@@ -164,7 +164,7 @@ public final class Player {
         ImageUtil.drawImage(g, this.shadowImage, (posX + runFrames[0].getWidth() / 2) - this.shadowImage.getWidth() / 2, (posY + runFrames[0].getHeight()) + this.shadowImage.getHeight(), 20);
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         switch (state) {
             case 0:
                 this.drawPart(g, 1);

@@ -93,7 +93,7 @@ public final class ScrollScene extends Backdrop {
 		Clock.update();
 	}
 
-	public final void render(Graphics context) {
+	public final void draw(Graphics context) {
 		Sky sky = state;
 		if (sky.skyTopImage != null) {
 			for (int i = 0; i < 360 / sky.skyTopImage.getWidth(); i++) {
@@ -122,7 +122,7 @@ public final class ScrollScene extends Backdrop {
     }	// end of method render(Graphics)
 
 
-	public final void renderOverlay(Graphics context) {
+	public final void drawOverlay(Graphics context) {
 		clouds.render(context);
 	}
 

@@ -145,7 +145,7 @@ public final class GameScreen extends Screens implements Runnable
 
   private void drawGameOver(Graphics g)
   {
-    if(Clock.now() < 2400 || Clock.now() > 2960) ImageUtil.drawImage(g, Player.lyingFrames[0], Player.getX(), Player.getY(), Graphics.TOP | Graphics.LEFT);
+    if(Clock.getScrollX() < 2400 || Clock.getScrollX() > 2960) ImageUtil.drawImage(g, Player.lyingFrames[0], Player.getX(), Player.getY(), Graphics.TOP | Graphics.LEFT);
     ImageUtil.drawImage(g, gameOverBottom, 180, (slideOffset * 3) - gameOverTop.getHeight() - gameOverBottom.getHeight() + 10, Graphics.HCENTER |  Graphics.TOP);
     ImageUtil.drawImage(g, gameOverTop, 180, (slideOffset * 3) - gameOverTop.getHeight(), Graphics.HCENTER | Graphics.TOP);
     if(gameState == 4) return;
@@ -198,7 +198,7 @@ public final class GameScreen extends Screens implements Runnable
 
   public final void paint(Graphics g)
   {
-    Screens.beginPaint(g);
+    Screens.clearScreen(g);
     switch(gameState)
     {
       case -1:
@@ -316,7 +316,7 @@ public final class GameScreen extends Screens implements Runnable
         effects.draw(g);
         if(gameOver) drawGameOver(g);
         // lightning strike flashes the screen black and white
-        if(LightningCloud.flashState == 1)
+        if(LightningCloud.state == 1)
         {
           if(frameCounter / 2L % 4L == 0L)
           {
@@ -330,7 +330,7 @@ public final class GameScreen extends Screens implements Runnable
           }
         }
         drawHud(g);
-        if(LightningCloud.flashState != 1)
+        if(LightningCloud.state != 1)
         {
           for(int i = 0; i < friends.length; i++) friends[i].drawOverlay(g);
           for(int i = 0; i < enemies.length; i++) enemies[i].drawOverlay(g);
@@ -382,6 +382,7 @@ public final class GameScreen extends Screens implements Runnable
   {
       Audio.play(Audio.MENU_TRACK);
       MenuScreen.state = 5;
+      Audio.setScreen(Audio.menuScreen);
   }
 
   public final void keyPressed(int k)
@@ -458,6 +459,7 @@ public final class GameScreen extends Screens implements Runnable
                   resetGame();
                   Audio.play(Audio.MENU_TRACK);
                   MenuScreen.state = 0;
+                  Audio.setScreen(Audio.menuScreen);
                   return;
 
                 case 3:

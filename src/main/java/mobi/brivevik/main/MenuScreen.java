@@ -79,6 +79,8 @@ public final class MenuScreen extends Screens
             {
                 Assets.blackFont = BitmapFont.load("/font/black_16_Fugu.fnt", 16);
             }
+            Assets.storyFont = Assets.blackFont;
+            Assets.labelFont = Assets.redFont;
         } catch (IOException e)
         {
             new StringBuffer().append(e).append(" font init failed!").toString();
@@ -547,7 +549,7 @@ public final class MenuScreen extends Screens
                 {
                 case 0:
                     Audio.setScreen(Audio.gameScreen);
-                    Audio.gameScreen.newGame();
+                    Audio.gameScreen.resetGame();
                     backgroundImage = null;
                     break;
                 case 1:

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the scenery layers behind the sprites. */
+public class Backdrop {
+}
