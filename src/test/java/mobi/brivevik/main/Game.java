@@ -1,5 +1,6 @@
 package mobi.brivevik.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -7,6 +8,8 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.microemu.app.Headless;
 
 import unnamed.Screens;
@@ -32,6 +35,35 @@ final class Game {
         start(jad);
         waitFor("the intro", () -> number(SplashScreen.class, "phase") == 1);
         press(FIRE);
+    }
+
+    /** Holds the canvas's own loop while each test runs, so that only the test moves the game on. */
+    static TestRule holdLoop() {
+        return (base, description) -> new Statement() {
+            public void evaluate() throws Throwable {
+                synchronized (canvas()) {
+                    base.evaluate();
+                }
+            }
+        };
+    }
+
+    /** Back on the main menu, as the game leaves it. */
+    static void toMenu() throws Exception {
+        MenuScreen.state = 0;
+        Audio.setScreen(Audio.menuScreen);
+    }
+
+    /** START GAME from the main menu, past the story and the curtains, and fire: the puppet flies. */
+    static void fly() throws Exception {
+        toMenu();
+        choose(0);
+        if (GameScreen.gameState == -1) {
+            press(FIRE);
+        }
+        frames(30);
+        press(FIRE);
+        assertEquals(2, GameScreen.gameState);
     }
 
     static Audio canvas() {
