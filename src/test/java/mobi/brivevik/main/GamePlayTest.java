@@ -76,7 +76,7 @@ public class GamePlayTest {
         assertEquals(0, GameScreen.gameState);
         frames(1);
         assertEquals("open: waits for fire", 1, GameScreen.gameState);
-        press(FIRE);
+        press('5');
         assertEquals(2, GameScreen.gameState);
         assertEquals(1, Player.state);
     }
@@ -98,6 +98,14 @@ public class GamePlayTest {
             frames(1);
         }
         assertEquals("dropped off the bottom", 2, Player.state);
+    }
+
+    @Test
+    public void job07WorldWrapsRoundPastItsEnd() throws Exception {
+        flyAlone();
+        set(Clock.class, "scrollX", number(Clock.class, "WORLD_LENGTH") - 1);
+        frames(1);
+        assertEquals(Clock.defaultSpeed - 1, Clock.getScrollX());
     }
 
     @Test

@@ -117,6 +117,7 @@ public class ScoresTest {
         assertTrue(GlobalScores.uploaded);
         assertEquals("Ann", GlobalScores.getNames()[0]);
         assertEquals("300", GlobalScores.getScores()[0]);
+        assertEquals("no more rows", "-", GlobalScores.getNames()[1]);
         press(SOFT_RIGHT);
         assertEquals("1.   300", TopScores.getScores()[0]);
         assertEquals(0, MenuScreen.state);
