@@ -30,14 +30,10 @@ public final class Effects extends Sprite {
         if (this.taken || screenX > 360 || screenX + starImage.getWidth() < 0) {
             return;
         }
-        if (Player.state == 1 || Player.state == 7) {
-            int dx = screenX + starImage.getWidth() / 2 - Player.getCenterX();
-            int dy = this.y + starImage.getHeight() / 2 - Player.getCenterY();
-            if (dx * dx + dy * dy < 900) {
-                this.taken = true;
-                Player.state = 7;
-                return;
-            }
+        if ((Player.state == 1 || Player.state == 7) && touchesPlayer(screenX, this.y, starImage)) {
+            this.taken = true;
+            Player.state = 7;
+            return;
         }
         ImageUtil.drawImage(g, starImage, screenX, this.y + bobOffsets[(int) (this.tick / 8L % 2L)], 20);
     }

@@ -41,14 +41,10 @@ public final class Enemy2 extends Sprite {
             return;
         }
         int screenY = getScreenY();
-        if (Player.state == 1 && this.blink == 0) {
-            int dx = screenX + images[0].getWidth() / 2 - Player.getCenterX();
-            int dy = screenY + images[0].getHeight() / 2 - Player.getCenterY();
-            if (dx * dx + dy * dy < 900) {
-                this.blink = BLINK_FRAMES;
-                Player.state = 4;
-                Player.hit();
-            }
+        if (Player.state == 1 && this.blink == 0 && touchesPlayer(screenX, screenY, images[0])) {
+            this.blink = BLINK_FRAMES;
+            Player.state = 4;
+            Player.hit();
         }
         ImageUtil.drawImage(g, images[(int) (this.tick / 4L % 2L)], screenX, screenY, 20);
     }

@@ -31,14 +31,10 @@ public final class GameFlow extends Sprite {
         if (mode == 2 || screenX > 360 || screenX + stuckImages[0].getWidth() < 0) {
             return;
         }
-        if (mode == 0 && Player.state == 1) {
-            int dx = screenX + stuckImages[0].getWidth() / 2 - Player.getCenterX();
-            int dy = this.y + stuckImages[0].getHeight() / 2 - Player.getCenterY();
-            if (dx * dx + dy * dy < 900) {
-                mode = 1;
-                Player.state = 6;
-                Clock.speed = 0;
-            }
+        if (mode == 0 && Player.state == 1 && touchesPlayer(screenX, this.y, stuckImages[0])) {
+            mode = 1;
+            Player.state = 6;
+            Clock.speed = 0;
         }
         ImageUtil.drawImage(g, stuckImages[mode == 1 ? (int) (this.tick / 6L % 4L) : 0], screenX, this.y, 20);
     }
