@@ -70,8 +70,10 @@ public final class Enemy extends Sprite {
                 g.translate(Clock.getScrollX(), 0);
                 return;
             case 1:
+                g.translate(-Clock.getScrollX(), 0);
                 ImageUtil.drawImage(g, Assets.ropeImage, this.x + enemyImages[(int) (this.tick / 4L % 2L)].getWidth() / 2 - Assets.ropeImage.getWidth() / 2, (this.y - Assets.ropeImage.getHeight()) + 10, 20);
                 ImageUtil.drawImage(g, enemyImages[this.frame / 4 % 2], this.x, this.y, 20);
+                g.translate(Clock.getScrollX(), 0);
                 break;
         }
     }

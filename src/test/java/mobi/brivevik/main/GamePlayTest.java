@@ -138,10 +138,16 @@ public class GamePlayTest {
     @Test
     public void job10BalloonCutsTheStringsOfAPuppetBelowIt() throws Exception {
         flyAlone();
+        set(Clock.class, "scrollX", 1000);
         placeOnPuppet(GameScreen.scenery, Enemy.enemyImages[0], -60);
         frames(1);
         assertEquals(2, Player.state);
         assertTrue(Player.active);
+        Image screen = Image.createImage(360, 360);
+        GameScreen.scenery.draw(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, Player.getCenterX(), Player.getCenterY() - 60, 1, 1);
+        assertEquals("the balloon shows where it is", 0xE03030, pixel[0] & 0xffffff);
     }
 
     @Test
