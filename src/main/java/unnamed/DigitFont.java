@@ -41,7 +41,7 @@ public final class DigitFont {
         }
         int xPos = 0;
         for (int i = 0; i < digits.length; i++) {
-            ImageUtil.drawImage(g, this.digitImages[digits[i]], x + xPos + currentX, 7, 20);
+            ImageUtil.drawImage(g, this.digitImages[digits[i]], x + xPos + currentX, y, 20);
             xPos += this.digitImages[digits[i]].getWidth() + spacing;
         }
     }

@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.BitmapFont;
+import unnamed.DigitFont;
 import unnamed.ImageUtil;
 
 /** The rules that the screens and sprites rest on: random picks, missing images, the bitmap fonts. */
@@ -46,5 +50,19 @@ public class PartsTest {
         assertEquals(16, font.getHeight());
         assertTrue(font.charWidth('W') > font.charWidth('i'));
         assertEquals(font.charWidth('W') + font.charWidth('i'), font.stringWidth("W\u00e9i"));
+    }
+
+    @Test
+    public void digitsDrawAtTheGivenHeight() {
+        Image image = Image.createImage(360, 360);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 360, 360);
+        new DigitFont("/nos/").drawNumber(g, 8, 100, 200, Graphics.TOP | Graphics.LEFT, 0);
+        int[] pixels = new int[2];
+        image.getRGB(pixels, 0, 1, 105, 207, 1, 1);
+        image.getRGB(pixels, 1, 1, 105, 14, 1, 1);
+        assertEquals(0xffffff, pixels[0] & 0xffffff);
+        assertEquals(0, pixels[1] & 0xffffff);
     }
 }
