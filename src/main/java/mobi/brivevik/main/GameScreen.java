@@ -236,7 +236,7 @@ public final class GameScreen extends Screens implements Runnable
             {
               if(pos < length - 1 && text.charAt(pos + 1) != ' ' && text.charAt(pos + 1) != '|' && lastSpace > -1)
               {
-                pos = breakAt = lastSpace + 1;
+                breakAt = (pos = lastSpace) + 1;
               }
               else
               {
