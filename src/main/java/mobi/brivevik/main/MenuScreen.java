@@ -636,7 +636,7 @@ public final class MenuScreen extends Screens
                 if (GlobalScores.uploaded)
                 {
                     GameMIDlet.display.setCurrent(new Alert(
-                            "Tips", "Upload score success!", null, AlertType.WARNING), Audio.getCanvas());
+                            "Tips", "Upload score success!", null, AlertType.CONFIRMATION), Audio.getCanvas());
                     TopScores.addScore(GameScreen.score);
                     Audio.submitScreen.finish();
                 } else
