@@ -134,6 +134,8 @@ public final class ScrollScene extends Backdrop {
 
 		sky.sunX = 250;
 		sky.sunY = 100;
+		sky.moonY = 0;
+		sky.cloudX = 0;
 
 		Sky.goalHigh = 2000;
 		Sky.goalLow = 1000;
