@@ -124,6 +124,10 @@ public final class Audio extends Canvas implements Runnable
             music.start();
         } catch (Exception e)
         {
+            if (music != null)
+            {
+                music.close();
+            }
             music = null;
         }
     }
