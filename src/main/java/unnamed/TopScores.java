@@ -32,21 +32,28 @@ public final class TopScores {
                 score = lower;
             }
         }
+        RecordStore store = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             for (int i = 0; i < scores.length; i++) {
                 out.writeInt(scores[i]);
             }
-            RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
+            store = RecordStore.openRecordStore(STORE_NAME, true);
             if (store.getNumRecords() == 0) {
                 store.addRecord(bytes.toByteArray(), 0, bytes.size());
             } else {
                 store.setRecord(1, bytes.toByteArray(), 0, bytes.size());
             }
-            store.closeRecordStore();
         } catch (Exception e) {
             // the scores stay for this run only
+        } finally {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
