@@ -66,7 +66,15 @@ public final class GlobalScores extends Form implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.sendCommand) {
-            uploaded = exchange(pendingScore + "\n" + this.nameField.getString());
+            // sent on a thread of its own, so that the phone's screens answer while the server does
+            final String entry = pendingScore + "\n" + this.nameField.getString();
+            new Thread() {
+                public void run() {
+                    uploaded = exchange(entry);
+                    GameMIDlet.display.setCurrent(Audio.getCanvas());
+                }
+            }.start();
+            return;
         }
         GameMIDlet.display.setCurrent(Audio.getCanvas());
     }

@@ -114,7 +114,7 @@ public class ScoresTest {
         waitFor("the name asked", () -> GameMIDlet.display.getCurrent() == Audio.scoreCard);
         ((TextField) get(Audio.scoreCard, "nameField")).setString("Ann");
         Audio.scoreCard.commandAction((Command) get(Audio.scoreCard, "sendCommand"), Audio.scoreCard);
-        assertTrue(GlobalScores.uploaded);
+        waitFor("the upload", () -> GlobalScores.uploaded);
         assertEquals("Ann", GlobalScores.getNames()[0]);
         assertEquals("300", GlobalScores.getScores()[0]);
         assertEquals("no more rows", "-", GlobalScores.getNames()[1]);
