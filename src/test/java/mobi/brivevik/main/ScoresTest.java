@@ -157,8 +157,8 @@ public class ScoresTest {
         scorecard(40);
         press(SOFT_RIGHT);
         Audio.scoreCard.commandAction((Command) get(Audio.scoreCard, "sendCommand"), Audio.scoreCard);
-        assertFalse(GlobalScores.uploaded);
         waitFor("the canvas back", () -> GameMIDlet.display.getCurrent() == Audio.getCanvas());
+        assertFalse(GlobalScores.uploaded);
         assertEquals("the scorecard still offers Submit", 5, MenuScreen.state);
     }
 }
