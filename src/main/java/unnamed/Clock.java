@@ -51,7 +51,7 @@ public final class Clock {
     }
 
     /** The ground and the water. */
-    public final void renderHands(Graphics g) {
+    public final void drawGround(Graphics g) {
         g.translate(-scrollX, 0);
         for (int i = 0; i < this.tiles.length; i++) {
             this.tiles[i].drawTile(g, this.groundImages[this.tiles[i].getKind()]);
@@ -60,7 +60,7 @@ public final class Clock {
     }
 
     /** The grass along the ground's edge, drawn over everything else. */
-    public final void render(Graphics g) {
+    public final void drawGrass(Graphics g) {
         g.translate(-scrollX, 40);
         for (int i = 0; i < this.tiles.length; i++) {
             this.tiles[i].drawTile(g, this.tiles[i].getKind() == GROUND ? this.grassImage : null);

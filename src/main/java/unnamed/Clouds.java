@@ -12,15 +12,15 @@ public final class Clouds {
     int[] kinds;
 
     public static Image[] cloudImages;
-    public static Image lightningImage;
+    public static Image darkCloudImage;
 
     public Clouds() {
         cloudImages = new Image[2];
         for (int i = 0; i < 2; i++) {
             cloudImages[i] = ImageUtil.loadImage("/bg/cloud/c_" + i + ".png");
         }
-        if (lightningImage == null) {
-            lightningImage = ImageUtil.loadImage("/enemy/lightning/dark clouds.png");
+        if (darkCloudImage == null) {
+            darkCloudImage = ImageUtil.loadImage("/enemy/lightning/dark clouds.png");
         }
         this.xs = new int[3];
         this.ys = new int[3];

@@ -14,18 +14,18 @@ public final class Sky extends Backdrop {
     int sunX;
     int sunY;
 
-    public static int goalHigh;
-    public static int goalLow;
+    public static int moonX;
+    public static int moonY;
 
-    int moonX;
-    int moonY;
-    int cloudX;
+    int tick;
+    int sunPause;
+    int moonPause;
 
     public static int sceneIndex;
-    int lives;
+    int skyDelay;
 
     public Sky() {
-        this.lives = 3;
+        this.skyDelay = 3;
         this.sunImage = ImageUtil.loadImage("/bg/sun.png");
         this.skyTopImage = ImageUtil.loadImage("/bg/sky_0.png");
         this.skyBottomImage = ImageUtil.loadImage("/bg/sky_1.png");
@@ -34,7 +34,7 @@ public final class Sky extends Backdrop {
         this.horizonY = this.skyY - this.skyBottomImage.getHeight();
         this.sunX = 250;
         this.sunY = 100;
-        goalHigh = 2000;
-        goalLow = 1000;
+        moonX = 2000;
+        moonY = 1000;
     }
 }
