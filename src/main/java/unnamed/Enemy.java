@@ -58,7 +58,7 @@ public final class Enemy extends Sprite {
                     if (Math.abs(enemyX - playerX) < 40 && playerY > enemyY) {
                         state = 1;
                         Player.state = 4;
-                        Player.active = true;
+                        Player.stringsCut = true;
                         Player.hit();
                         Player.hit();
                         Player.hit();

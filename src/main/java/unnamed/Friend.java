@@ -7,7 +7,7 @@ import mobi.brivevik.main.GameScreen;
 
 public final class Friend extends Sprite {
 
-    private static int[] rowX = {65, 147, 230};
+    private static int[] rowY = {65, 147, 230};
     private static int[][] offsetX = {{-6, 8, 20}, {3, 21, -4}, {18, -2, 9}};
     private static int[][] offsetY = {{-7, 12, 2}, {9, 3, -2}, {-6, -1, 13}};
     private static byte[] bobOffsets = {3, 0};
@@ -27,7 +27,7 @@ public final class Friend extends Sprite {
 
     public final void reset() {
         this.imageIndex = (byte) ImageUtil.randomRange(0, 2);
-        this.y = rowX[ImageUtil.randomRange(0, 2)];
+        this.y = rowY[ImageUtil.randomRange(0, 2)];
         this.frame = 0;
         this.tick = 0L;
         this.state = 0;

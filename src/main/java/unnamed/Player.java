@@ -9,12 +9,12 @@ public final class Player {
 
     private static int posX;
     private static int posY;
-    private static int groundY;
+    private static int balloonY;
     private static int savedX;
-    private int frameCount = 0;
+    private int pressCount = 0;
     private int velocityY;
     private boolean pressed;
-    public static boolean active;
+    public static boolean stringsCut;
 
     public static Image[] runFrames;
     public static Image[] lyingFrames;
@@ -42,7 +42,7 @@ public final class Player {
         this.pressed = false;
         state = 0;
         this.shieldTimer = 0;
-        active = false;
+        stringsCut = false;
     }
 
     public static int getX() {
@@ -65,7 +65,7 @@ public final class Player {
         GameScreen.lives--;
         if (GameScreen.lives <= 0) {
             GameScreen.lives = 0;
-            groundY = GameScreen.scenery.getY();
+            balloonY = GameScreen.balloon.getY();
             savedX = posX;
             state = 2;
         }
@@ -180,13 +180,13 @@ public final class Player {
                 ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, 20);
                 break;
             case 2:
-                if (active) {
-                    this.drawSavedPart(g, 1, groundY);
-                    this.drawSavedPart(g, 3, groundY);
-                    this.drawSavedPart(g, 0, groundY);
-                    this.drawSavedPart(g, 2, groundY);
+                if (stringsCut) {
+                    this.drawSavedPart(g, 1, balloonY);
+                    this.drawSavedPart(g, 3, balloonY);
+                    this.drawSavedPart(g, 0, balloonY);
+                    this.drawSavedPart(g, 2, balloonY);
                     if (Enemy.enemyImages != null) {
-                        ImageUtil.drawImage(g, Enemy.enemyImages[(int) tick / 4 % 2], savedX, groundY, 20);
+                        ImageUtil.drawImage(g, Enemy.enemyImages[(int) tick / 4 % 2], savedX, balloonY, 20);
                     }
                 }
                 ImageUtil.drawImage(g, fallFrames[(int) tick / 2 % 2], posX, posY, 20);
@@ -194,13 +194,13 @@ public final class Player {
                 GameScreen.tickTimer();
                 return;
             case 3:
-                if (active) {
-                    this.drawSavedPart(g, 1, groundY);
-                    this.drawSavedPart(g, 3, groundY);
-                    this.drawSavedPart(g, 0, groundY);
-                    this.drawSavedPart(g, 2, groundY);
+                if (stringsCut) {
+                    this.drawSavedPart(g, 1, balloonY);
+                    this.drawSavedPart(g, 3, balloonY);
+                    this.drawSavedPart(g, 0, balloonY);
+                    this.drawSavedPart(g, 2, balloonY);
                     if (Enemy.enemyImages != null) {
-                        ImageUtil.drawImage(g, Enemy.enemyImages[(int) tick / 4 % 2], savedX, groundY, 20);
+                        ImageUtil.drawImage(g, Enemy.enemyImages[(int) tick / 4 % 2], savedX, balloonY, 20);
                     }
                 }
                 if (Clock.getScrollX() >= 2400 && Clock.getScrollX() <= 2960) {
@@ -264,13 +264,13 @@ public final class Player {
         switch (state) {
             case 6:
                 if (state == 6) {
-                    this.frameCount++;
-                    if (this.frameCount > 5) {
+                    this.pressCount++;
+                    if (this.pressCount > 5) {
                         state = 1;
                         Clock.speed = Clock.defaultSpeed;
                         GameFlow.mode = 2;
                         state = 1;
-                        this.frameCount = 0;
+                        this.pressCount = 0;
                         return;
                     }
                     return;

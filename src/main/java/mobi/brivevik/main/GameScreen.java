@@ -26,11 +26,11 @@ public final class GameScreen extends Screens implements Runnable
   private static ScrollScene scrollScene;
   private static Player player;
   private static Friend friends[];
-  private static Effects effects;
+  private static Effects star;
   private static LightningCloud lightning;
   private static Enemy2 enemies[];
-  public static Enemy scenery;
-  private static GameFlow gameFlow;
+  public static Enemy balloon;
+  private static GameFlow web;
   private DigitFont digits;
   private static Image separatorImage;
   private static Image timesIcon;
@@ -61,11 +61,11 @@ public final class GameScreen extends Screens implements Runnable
       enemies = new Enemy2[18];
       for(int i = 0; i < enemies.length; i++) enemies[i] = new Enemy2();
     }
-    if(effects == null) effects = new Effects();
+    if(star == null) star = new Effects();
     if(lightning == null) lightning = new LightningCloud();
     if(digits == null) digits = new DigitFont("/nos/");
-    if(scenery == null) scenery = new Enemy();
-    if(gameFlow == null) gameFlow = new GameFlow();
+    if(balloon == null) balloon = new Enemy();
+    if(web == null) web = new GameFlow();
     if(scroller == null) scroller = new Scroller(this);
   }
 
@@ -126,11 +126,11 @@ public final class GameScreen extends Screens implements Runnable
         scrollScene.update();
         for(int i = 0; i < friends.length; i++) friends[i].update();
         player.update();
-        scenery.update();
-        effects.update();
+        balloon.update();
+        star.update();
         lightning.update();
         for(int i = 0; i < enemies.length; i++) enemies[i].update();
-        gameFlow.update();
+        web.update();
         break;
 
       // game over
@@ -308,12 +308,12 @@ public final class GameScreen extends Screens implements Runnable
       case 2:
         scrollScene.draw(g);
         lightning.draw(g);
-        gameFlow.draw(g);
+        web.draw(g);
         player.draw(g);
-        scenery.draw(g);
+        balloon.draw(g);
         for(int i = 0; i < friends.length; i++) friends[i].draw(g);
         for(int i = 0; i < enemies.length; i++) enemies[i].draw(g);
-        effects.draw(g);
+        star.draw(g);
         if(gameOver) drawGameOver(g);
         // lightning strike flashes the screen black and white
         if(LightningCloud.state == 1)
@@ -343,10 +343,10 @@ public final class GameScreen extends Screens implements Runnable
         scrollScene.draw(g);
         lightning.draw(g);
         player.draw(g);
-        scenery.draw(g);
+        balloon.draw(g);
         for(int i = 0; i < friends.length; i++) friends[i].draw(g);
         for(int i = 0; i < enemies.length; i++) enemies[i].draw(g);
-        effects.draw(g);
+        star.draw(g);
         drawHud(g);
         drawMenu(g);
         break;
@@ -355,12 +355,12 @@ public final class GameScreen extends Screens implements Runnable
       {
         scrollScene.draw(g);
         lightning.draw(g);
-        gameFlow.draw(g);
+        web.draw(g);
         player.draw(g);
-        scenery.draw(g);
+        balloon.draw(g);
         for(int i = 0; i < friends.length; i++) friends[i].draw(g);
         for(int i = 0; i < enemies.length; i++) enemies[i].draw(g);
-        effects.draw(g);
+        star.draw(g);
         drawGameOver(g);
         drawHud(g);
         scrollScene.drawOverlay(g);
@@ -535,11 +535,11 @@ public final class GameScreen extends Screens implements Runnable
     scrollScene.reset();
     player.reset();
     for(int i = 0; i < friends.length; i++) friends[i].reset();
-    effects.reset();
+    star.reset();
     lightning.reset();
     for(int i = 0; i < enemies.length; i++) enemies[i].reset();
-    scenery.reset();
-    gameFlow.reset();
+    balloon.reset();
+    web.reset();
     Scroller sc = scroller;
     sc.offset = 0;
   }

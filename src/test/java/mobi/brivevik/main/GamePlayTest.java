@@ -48,10 +48,10 @@ public class GamePlayTest {
         Object[] all = new Object[friends.length + enemies.length + 4];
         System.arraycopy(friends, 0, all, 0, friends.length);
         System.arraycopy(enemies, 0, all, friends.length, enemies.length);
-        all[all.length - 4] = GameScreen.scenery;
-        all[all.length - 3] = get(GameScreen.class, "effects");
+        all[all.length - 4] = GameScreen.balloon;
+        all[all.length - 3] = get(GameScreen.class, "star");
         all[all.length - 2] = get(GameScreen.class, "lightning");
-        all[all.length - 1] = get(GameScreen.class, "gameFlow");
+        all[all.length - 1] = get(GameScreen.class, "web");
         return all;
     }
 
@@ -139,12 +139,12 @@ public class GamePlayTest {
     public void job10BalloonCutsTheStringsOfAPuppetBelowIt() throws Exception {
         flyAlone();
         set(Clock.class, "scrollX", 1000);
-        placeOnPuppet(GameScreen.scenery, Enemy.enemyImages[0], -60);
+        placeOnPuppet(GameScreen.balloon, Enemy.enemyImages[0], -60);
         frames(1);
         assertEquals(2, Player.state);
-        assertTrue(Player.active);
+        assertTrue(Player.stringsCut);
         Image screen = Image.createImage(360, 360);
-        GameScreen.scenery.draw(screen.getGraphics());
+        GameScreen.balloon.draw(screen.getGraphics());
         int[] pixel = new int[1];
         screen.getRGB(pixel, 0, 1, Player.getCenterX(), Player.getCenterY() - 60, 1, 1);
         assertEquals("the balloon shows where it is", 0xE03030, pixel[0] & 0xffffff);
@@ -165,7 +165,7 @@ public class GamePlayTest {
     @Test
     public void job12WebHoldsHimAndStopsTheWorldUntilSixPresses() throws Exception {
         flyAlone();
-        placeOnPuppet(get(GameScreen.class, "gameFlow"), GameFlow.stuckImages[0], 0);
+        placeOnPuppet(get(GameScreen.class, "web"), GameFlow.stuckImages[0], 0);
         frames(1);
         assertEquals(6, Player.state);
         int scrollX = Clock.getScrollX();
@@ -185,11 +185,11 @@ public class GamePlayTest {
     @Test
     public void job13StarShieldsHimFromSpidersBalloonAndCloudsForAWhile() throws Exception {
         flyAlone();
-        placeOnPuppet(get(GameScreen.class, "effects"), Effects.starImage, 0);
+        placeOnPuppet(get(GameScreen.class, "star"), Effects.starImage, 0);
         frames(1);
         assertEquals(7, Player.state);
         placeOnPuppet(((Object[]) get(GameScreen.class, "enemies"))[0], Enemy2.images[0], 0);
-        placeOnPuppet(GameScreen.scenery, Enemy.enemyImages[0], -60);
+        placeOnPuppet(GameScreen.balloon, Enemy.enemyImages[0], -60);
         placeOnPuppet(get(GameScreen.class, "lightning"), LightningCloud.cloudImage, 0);
         frames(1);
         assertEquals(7, Player.state);
