@@ -25,9 +25,7 @@ public final class Audio extends Canvas implements Runnable
     public static final MenuScreen    menuScreen   = new MenuScreen();
     private static final Audio        canvas       = new Audio();
     public static final Audio         sound        = canvas;
-    public static final Audio         player       = canvas;
     public static final GlobalScores  scoreCard    = new GlobalScores();
-    public static final GlobalScores  submitScreen = scoreCard;
 
     private static Screens            screen;
     private Player                    music;
@@ -130,11 +128,6 @@ public final class Audio extends Canvas implements Runnable
             }
             music = null;
         }
-    }
-
-    public final void resume()
-    {
-        play();
     }
 
     public final void pause()

@@ -466,10 +466,10 @@ public final class GameScreen extends Screens implements Runnable
                   Assets.soundOn = !Assets.soundOn;
                   if(Assets.soundOn)
                   {
-                    Audio.player.resume();
+                    Audio.sound.play();
                     return;
                   }
-                  Audio.player.pause();
+                  Audio.sound.pause();
                   return;
 
                 case 4:

@@ -630,7 +630,7 @@ public final class MenuScreen extends Screens
                 backgroundImage = null;
                 GlobalScores.uploaded = false;
                 TopScores.addScore(GameScreen.score);
-                Audio.submitScreen.finish();
+                Audio.scoreCard.finish();
             } else if (KeyInput.isRightSoftKey(keyCode))
             {
                 if (GlobalScores.uploaded)
@@ -638,7 +638,7 @@ public final class MenuScreen extends Screens
                     GameMIDlet.display.setCurrent(new Alert(
                             "Tips", "Upload score success!", null, AlertType.CONFIRMATION), Audio.getCanvas());
                     TopScores.addScore(GameScreen.score);
-                    Audio.submitScreen.finish();
+                    Audio.scoreCard.finish();
                 } else
                 {
                     GlobalScores.submit(GameScreen.score);
