@@ -45,7 +45,6 @@ public final class Clouds {
         } else {
             this.kinds[i] = Math.abs(ImageUtil.random(2));
         }
-        new StringBuffer("index=").append(this.kinds[i]).toString();
         if (this.kinds[i] == 0) {
             this.speeds[i] = -1;
         } else if (this.kinds[i] == 1) {

@@ -269,7 +269,6 @@ public final class Player {
                         state = 1;
                         Clock.speed = Clock.defaultSpeed;
                         GameFlow.mode = 2;
-                        state = 1;
                         this.pressCount = 0;
                         return;
                     }

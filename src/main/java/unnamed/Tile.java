@@ -14,7 +14,7 @@ final class Tile {
 
 	public final void drawTile(Graphics context, Image targetImage) {
 		// draw only when the image is at least partly inside the 360-pixel-wide view
-		if (((targetImage == null) ? 0 : ((context.getTranslateX() + offsetX) <= 360) && ((context.getTranslateX() + targetImage.getWidth() + offsetX) >= 0) ? 1 : 0) != 0) {
+		if (targetImage != null && context.getTranslateX() + offsetX <= 360 && context.getTranslateX() + targetImage.getWidth() + offsetX >= 0) {
 			ImageUtil.drawImage(context, targetImage, offsetX, offsetY + 142, 20);
 		}
 	}

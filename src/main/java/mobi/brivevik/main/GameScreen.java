@@ -151,8 +151,7 @@ public final class GameScreen extends Screens implements Runnable
     if(gameState == 4) return;
     if((slideOffset * 3) - (gameOverTop.getHeight() / 2) - 25 > 180)
     {
-      Scroller sc = scroller;
-      sc.offset = 0;
+      scroller.offset = 0;
       gameState = 4;
       return;
     }
@@ -168,7 +167,6 @@ public final class GameScreen extends Screens implements Runnable
         ImageUtil.drawImage(graphics, timesIcon, 193, 7, Graphics.TOP | Graphics.LEFT);
         if(lives < 0) { lives = 0; }
         digits.drawNumber(graphics, lives, 205, 7, Graphics.TOP | Graphics.LEFT, 0);
-        int yShift = 0, xShift= 0;
         int minutesX = 299, secondsX = 325;
         if(minutes > 9) { minutesX += 0; } else { minutesX += 8; }
         if(seconds > 9) { secondsX += 0; } else { secondsX += 8; }
@@ -282,11 +280,10 @@ public final class GameScreen extends Screens implements Runnable
         player.draw(g);
         for(int i = 0; i < friends.length; i++) friends[i].draw(g);
         drawHud(g);
-        Scroller sc = scroller;
-        if(sc.image != null)
+        if(scroller.image != null)
         {
-          ImageUtil.drawImage(g, sc.image, -sc.image.getWidth() / 2 - sc.offset * 6, 0, Graphics.TOP | Graphics.LEFT);
-          ImageUtil.drawImage(g, sc.image, sc.image.getWidth() / 2 + sc.offset * 6, 0, Graphics.TOP | Graphics.LEFT);
+          ImageUtil.drawImage(g, scroller.image, -scroller.image.getWidth() / 2 - scroller.offset * 6, 0, Graphics.TOP | Graphics.LEFT);
+          ImageUtil.drawImage(g, scroller.image, scroller.image.getWidth() / 2 + scroller.offset * 6, 0, Graphics.TOP | Graphics.LEFT);
         }
         return;
       }
@@ -364,11 +361,10 @@ public final class GameScreen extends Screens implements Runnable
         drawGameOver(g);
         drawHud(g);
         scrollScene.drawOverlay(g);
-        Scroller sc = scroller;
-        if(sc.image != null)
+        if(scroller.image != null)
         {
-          ImageUtil.drawImage(g, sc.image, -sc.image.getWidth() + sc.offset * 6, 0, Graphics.TOP | Graphics.LEFT);
-          ImageUtil.drawImage(g, sc.image, sc.image.getWidth() - sc.offset * 6, 0, Graphics.TOP | Graphics.LEFT);
+          ImageUtil.drawImage(g, scroller.image, -scroller.image.getWidth() + scroller.offset * 6, 0, Graphics.TOP | Graphics.LEFT);
+          ImageUtil.drawImage(g, scroller.image, scroller.image.getWidth() - scroller.offset * 6, 0, Graphics.TOP | Graphics.LEFT);
         }
         return;
       }
@@ -528,10 +524,8 @@ public final class GameScreen extends Screens implements Runnable
     score = lives = minutes = seconds = 0;
     frameCounter = 0;
     menuIndex = 0;
-    slideOffset = 0;
     gameState = firstLaunch ? -1 : 0;
     firstLaunch = false;
-    menuIndex = 0;
     scrollScene.reset();
     player.reset();
     for(int i = 0; i < friends.length; i++) friends[i].reset();
@@ -540,8 +534,7 @@ public final class GameScreen extends Screens implements Runnable
     for(int i = 0; i < enemies.length; i++) enemies[i].reset();
     balloon.reset();
     web.reset();
-    Scroller sc = scroller;
-    sc.offset = 0;
+    scroller.offset = 0;
   }
 
   public final void run()

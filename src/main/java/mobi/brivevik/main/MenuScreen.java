@@ -83,7 +83,7 @@ public final class MenuScreen extends Screens
             Assets.labelFont = Assets.redFont;
         } catch (IOException e)
         {
-            new StringBuffer().append(e).append(" font init failed!").toString();
+            // the fonts stay unloaded
         }
     }
 
@@ -166,9 +166,7 @@ public final class MenuScreen extends Screens
             {
                 backgroundImage = ImageUtil.loadImage("/mbg.png");
             }
-            int y = 0;
-
-            ImageUtil.drawImage(g, backgroundImage, 0, y, Graphics.TOP | Graphics.LEFT);
+            ImageUtil.drawImage(g, backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (Assets.soundOn)
                 menuItems[2] = "SOUND ON";
             else
@@ -207,7 +205,7 @@ public final class MenuScreen extends Screens
                 for (int i = 0; i < 4; i++)
                 {
                     ImageUtil.drawImage(g, Assets.controlImage, 100
-                            + Player.offsetX[((frameCount / 4) % 4)][i] - -Assets.blackFont.stringWidth("Control "),
+                            + Player.offsetX[((frameCount / 4) % 4)][i] + Assets.blackFont.stringWidth("Control "),
                             180
                                     + Player.offsetY[((frameCount / 8) % 4)][i] - Player.runFrames[0].getHeight() / 2,
                             Graphics.TOP | Graphics.LEFT);
@@ -283,7 +281,7 @@ public final class MenuScreen extends Screens
                     for (int i = 0; i < GameFlow.stuckImages.length; i++)
                     {
                         GameFlow.stuckImages[i] = ImageUtil
-                                .loadImage(new StringBuffer("/enemy/stuck/s_").append(i + 1).append(".png").toString());
+                                .loadImage("/enemy/stuck/s_" + (i + 1) + ".png");
                     }
                 }
                 ImageUtil.drawImage(g, GameFlow.stuckImages[((frameCount / 6) % 4)],
@@ -299,7 +297,7 @@ public final class MenuScreen extends Screens
                 for (int i = 0; i < 4; i++)
                 {
                     ImageUtil.drawImage(g, Assets.controlImage, 100
-                            + Player.offsetX[((frameCount / 4) % 4)][i] - -Assets.blackFont.stringWidth("Control "),
+                            + Player.offsetX[((frameCount / 4) % 4)][i] + Assets.blackFont.stringWidth("Control "),
                             180
                                     + Player.offsetY[((frameCount / 8) % 4)][i] - Player.runFrames[0].getHeight() / 2,
                             Graphics.TOP | Graphics.LEFT);
@@ -321,7 +319,7 @@ public final class MenuScreen extends Screens
                     Enemy.enemyImages = new Image[2];
                     for (int i = 0; i < Enemy.enemyImages.length; i++)
                     {
-                        Enemy.enemyImages[i] = ImageUtil.loadImage(new StringBuffer("/enemy/s_").append(i).append(".png").toString());
+                        Enemy.enemyImages[i] = ImageUtil.loadImage("/enemy/s_" + i + ".png");
                     }
                 }
                 ImageUtil.drawImage(g, Enemy.enemyImages[((frameCount / 6) % 2)],
@@ -349,11 +347,9 @@ public final class MenuScreen extends Screens
                     LightningCloud.boltImages = new Image[3];
                     for (int i = 0; i < LightningCloud.boltImages.length; i++)
                     {
-                        LightningCloud.boltImages[i] = ImageUtil.loadImage(new StringBuffer("/enemy/lightning/l_").append(i)
-                                .append(".png").toString());
+                        LightningCloud.boltImages[i] = ImageUtil.loadImage("/enemy/lightning/l_" + i + ".png");
                     }
                 }
-                int yOffset = 0;
                 ImageUtil.drawImage(g, LightningCloud.cloudImage, 100
                         + Assets.blackFont.stringWidth("Stay away from"), 180
                         - LightningCloud.cloudImage.getHeight() / 2,
@@ -361,8 +357,7 @@ public final class MenuScreen extends Screens
                 ImageUtil.drawImage(g, LightningCloud.boltImages[((frameCount / 6) % 3)],
                         100 + Assets.blackFont.stringWidth("Stay away from")
                                 + LightningCloud.offsetX[((frameCount / 6) % 3)],
-                        yOffset
-                                + LightningCloud.offsetY[((frameCount / 6) % 3)]
+                        LightningCloud.offsetY[((frameCount / 6) % 3)]
                                 + 180
                                 - LightningCloud.cloudImage.getHeight() / 2,
                         Graphics.TOP | Graphics.LEFT);
@@ -492,8 +487,7 @@ public final class MenuScreen extends Screens
             pos += Assets.blackFont.getHeight() * 3 / 2;
             Assets.blackFont.drawString(g, "TIME PLAYED", 180, pos, Graphics.TOP | Graphics.HCENTER);
             pos += Assets.blackFont.getHeight() * 3 / 2;
-            Assets.redFont.drawString(g, new StringBuffer(String.valueOf(String.valueOf(GameScreen.minutes)))
-                    .append(" : ").append(String.valueOf(GameScreen.seconds)).toString(),
+            Assets.redFont.drawString(g, GameScreen.minutes + " : " + GameScreen.seconds,
                     180, pos, Graphics.TOP | Graphics.HCENTER);
 
             // Bottom bar ///////////////////////////////
