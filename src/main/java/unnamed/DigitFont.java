@@ -33,7 +33,7 @@ public final class DigitFont {
             }
             digits[i] = temp % 10;
         }
-        if (alignment == 17) {
+        if (alignment == (Graphics.TOP | Graphics.HCENTER)) {
             for (int i = 0; i < digits.length; i++) {
                 totalWidth += this.digitImages[digits[i]].getWidth();
             }
@@ -41,7 +41,7 @@ public final class DigitFont {
         }
         int xPos = 0;
         for (int i = 0; i < digits.length; i++) {
-            ImageUtil.drawImage(g, this.digitImages[digits[i]], x + xPos + currentX, y, 20);
+            ImageUtil.drawImage(g, this.digitImages[digits[i]], x + xPos + currentX, y, Graphics.TOP | Graphics.LEFT);
             xPos += this.digitImages[digits[i]].getWidth() + spacing;
         }
     }

@@ -35,7 +35,7 @@ public final class Effects extends Sprite {
             Player.state = 7;
             return;
         }
-        ImageUtil.drawImage(g, starImage, screenX, this.y + bobOffsets[(int) (this.tick / 8L % 2L)], 20);
+        ImageUtil.drawImage(g, starImage, screenX, this.y + bobOffsets[(int) (this.tick / 8L % 2L)], Graphics.TOP | Graphics.LEFT);
     }
 
     public Effects() {

@@ -46,7 +46,7 @@ public final class Enemy extends Sprite {
                 if (!(-Clock.getScrollX() + this.x <= 360 && -Clock.getScrollX() + this.x + enemyImages[0].getWidth() >= 0)) {
                     // warning sign while the enemy is just off the right edge
                     if (-Clock.getScrollX() + this.x > 360 && -Clock.getScrollX() + this.x < 510) {
-                        ImageUtil.drawImage(g, noticeImages[(int) this.tick / 4 % 2], 310 + noticeImages[(int) this.tick / 4 % 2].getWidth() / 2, (this.y + enemyImages[0].getHeight() / 2 - 20) + noticeImages[(int) this.tick / 4 % 2].getHeight() / 2, 3);
+                        ImageUtil.drawImage(g, noticeImages[(int) this.tick / 4 % 2], 310 + noticeImages[(int) this.tick / 4 % 2].getWidth() / 2, (this.y + enemyImages[0].getHeight() / 2 - 20) + noticeImages[(int) this.tick / 4 % 2].getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     return;
                 }
@@ -65,14 +65,14 @@ public final class Enemy extends Sprite {
                     }
                 }
                 g.translate(-Clock.getScrollX(), 0);
-                ImageUtil.drawImage(g, Assets.ropeImage, this.x + enemyImages[(int) (this.tick / 4L % 2L)].getWidth() / 2 - Assets.ropeImage.getWidth() / 2, (this.y - Assets.ropeImage.getHeight()) + 10, 20);
-                ImageUtil.drawImage(g, enemyImages[(int) (this.tick / 4L % 2L)], this.x, this.y, 20);
+                ImageUtil.drawImage(g, Assets.ropeImage, this.x + enemyImages[(int) (this.tick / 4L % 2L)].getWidth() / 2 - Assets.ropeImage.getWidth() / 2, (this.y - Assets.ropeImage.getHeight()) + 10, Graphics.TOP | Graphics.LEFT);
+                ImageUtil.drawImage(g, enemyImages[(int) (this.tick / 4L % 2L)], this.x, this.y, Graphics.TOP | Graphics.LEFT);
                 g.translate(Clock.getScrollX(), 0);
                 return;
             case 1:
                 g.translate(-Clock.getScrollX(), 0);
-                ImageUtil.drawImage(g, Assets.ropeImage, this.x + enemyImages[(int) (this.tick / 4L % 2L)].getWidth() / 2 - Assets.ropeImage.getWidth() / 2, (this.y - Assets.ropeImage.getHeight()) + 10, 20);
-                ImageUtil.drawImage(g, enemyImages[this.frame / 4 % 2], this.x, this.y, 20);
+                ImageUtil.drawImage(g, Assets.ropeImage, this.x + enemyImages[(int) (this.tick / 4L % 2L)].getWidth() / 2 - Assets.ropeImage.getWidth() / 2, (this.y - Assets.ropeImage.getHeight()) + 10, Graphics.TOP | Graphics.LEFT);
+                ImageUtil.drawImage(g, enemyImages[this.frame / 4 % 2], this.x, this.y, Graphics.TOP | Graphics.LEFT);
                 g.translate(Clock.getScrollX(), 0);
                 break;
         }

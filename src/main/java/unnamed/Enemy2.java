@@ -46,14 +46,14 @@ public final class Enemy2 extends Sprite {
             Player.state = 4;
             Player.hit();
         }
-        ImageUtil.drawImage(g, images[(int) (this.tick / 4L % 2L)], screenX, screenY, 20);
+        ImageUtil.drawImage(g, images[(int) (this.tick / 4L % 2L)], screenX, screenY, Graphics.TOP | Graphics.LEFT);
     }
 
     /** The thread that it hangs on, from above the screen's top. */
     public final void drawOverlay(Graphics g) {
         int screenX = -Clock.getScrollX() + this.x + images[0].getWidth() / 2 - Assets.ropeImage.getWidth() / 2;
         if (screenX >= 0 && screenX <= 360) {
-            ImageUtil.drawImage(g, Assets.ropeImage, screenX, getScreenY() - Assets.ropeImage.getHeight() + 4, 20);
+            ImageUtil.drawImage(g, Assets.ropeImage, screenX, getScreenY() - Assets.ropeImage.getHeight() + 4, Graphics.TOP | Graphics.LEFT);
         }
     }
 

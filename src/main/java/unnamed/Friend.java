@@ -57,15 +57,15 @@ public final class Friend extends Sprite {
                     }
                 }
                 g.translate(-Clock.getScrollX(), 0);
-                ImageUtil.drawImage(g, Assets.ropeImage, this.x + friendImages[this.imageIndex].getWidth() / 2 - Assets.ropeImage.getWidth() / 2, (this.y - Assets.ropeImage.getHeight()) + 10, 20);
-                ImageUtil.drawImage(g, friendImages[this.imageIndex], this.x, this.y + bobOffsets[(int) (this.tick / 8L % 2L)], 20);
+                ImageUtil.drawImage(g, Assets.ropeImage, this.x + friendImages[this.imageIndex].getWidth() / 2 - Assets.ropeImage.getWidth() / 2, (this.y - Assets.ropeImage.getHeight()) + 10, Graphics.TOP | Graphics.LEFT);
+                ImageUtil.drawImage(g, friendImages[this.imageIndex], this.x, this.y + bobOffsets[(int) (this.tick / 8L % 2L)], Graphics.TOP | Graphics.LEFT);
                 g.translate(Clock.getScrollX(), 0);
                 return;
             case 1:
-                ImageUtil.drawImage(g, friendImages[this.imageIndex], this.effectX, this.effectY, 20);
-                ImageUtil.drawImage(g, effectImages[0], this.effectX + offsetX[this.frame / 4][0], this.effectY + offsetY[this.frame / 4][0], 20);
-                ImageUtil.drawImage(g, effectImages[1], this.effectX + offsetX[this.frame / 4][1], this.effectY + offsetY[this.frame / 4][1], 20);
-                ImageUtil.drawImage(g, effectImages[2], this.effectX + offsetX[this.frame / 4][2], this.effectY + offsetY[this.frame / 4][2], 20);
+                ImageUtil.drawImage(g, friendImages[this.imageIndex], this.effectX, this.effectY, Graphics.TOP | Graphics.LEFT);
+                ImageUtil.drawImage(g, effectImages[0], this.effectX + offsetX[this.frame / 4][0], this.effectY + offsetY[this.frame / 4][0], Graphics.TOP | Graphics.LEFT);
+                ImageUtil.drawImage(g, effectImages[1], this.effectX + offsetX[this.frame / 4][1], this.effectY + offsetY[this.frame / 4][1], Graphics.TOP | Graphics.LEFT);
+                ImageUtil.drawImage(g, effectImages[2], this.effectX + offsetX[this.frame / 4][2], this.effectY + offsetY[this.frame / 4][2], Graphics.TOP | Graphics.LEFT);
                 ++this.frame;
                 if (this.frame >= 12) {
                     this.state = 2;
@@ -88,7 +88,7 @@ public final class Friend extends Sprite {
     public final void drawOverlay(Graphics g) {
         switch (this.state) {
             case 1:
-                ImageUtil.drawImage(g, bonusImage, this.effectX, this.effectY - 25 - (this.frame << 2), 20);
+                ImageUtil.drawImage(g, bonusImage, this.effectX, this.effectY - 25 - (this.frame << 2), Graphics.TOP | Graphics.LEFT);
                 return;
             default:
                 return;

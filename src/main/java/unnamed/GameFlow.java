@@ -36,7 +36,7 @@ public final class GameFlow extends Sprite {
             Player.state = 6;
             Clock.speed = 0;
         }
-        ImageUtil.drawImage(g, stuckImages[mode == 1 ? (int) (this.tick / 6L % 4L) : 0], screenX, this.y, 20);
+        ImageUtil.drawImage(g, stuckImages[mode == 1 ? (int) (this.tick / 6L % 4L) : 0], screenX, this.y, Graphics.TOP | Graphics.LEFT);
     }
 
     public GameFlow() {

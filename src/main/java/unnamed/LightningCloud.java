@@ -56,37 +56,37 @@ public final class LightningCloud extends Sprite {
                     }
                 }
                 g.translate(-Clock.getScrollX(), 0);
-                ImageUtil.drawImage(g, cloudImage, this.x, this.y, 20);
-                ImageUtil.drawImage(g, boltImages[(int) (this.tick / 4L % 3L)], this.x + offsetX[(int) (this.tick / 4L % 3L)], this.y + offsetY[(int) (this.tick / 4L % 3L)], 20);
+                ImageUtil.drawImage(g, cloudImage, this.x, this.y, Graphics.TOP | Graphics.LEFT);
+                ImageUtil.drawImage(g, boltImages[(int) (this.tick / 4L % 3L)], this.x + offsetX[(int) (this.tick / 4L % 3L)], this.y + offsetY[(int) (this.tick / 4L % 3L)], Graphics.TOP | Graphics.LEFT);
                 g.translate(Clock.getScrollX(), 0);
                 return;
             case 1:
                 g.translate(-Clock.getScrollX(), 0);
-                ImageUtil.drawImage(g, cloudImage, this.x, this.y, 20);
-                ImageUtil.drawImage(g, boltImages[(int) (this.tick / 4L % 3L)], this.x + offsetX[(int) (this.tick / 4L % 3L)], this.y + offsetY[(int) (this.tick / 4L % 3L)], 20);
+                ImageUtil.drawImage(g, cloudImage, this.x, this.y, Graphics.TOP | Graphics.LEFT);
+                ImageUtil.drawImage(g, boltImages[(int) (this.tick / 4L % 3L)], this.x + offsetX[(int) (this.tick / 4L % 3L)], this.y + offsetY[(int) (this.tick / 4L % 3L)], Graphics.TOP | Graphics.LEFT);
                 switch (this.flashStep) {
                     case 0:
                     case 1:
                     case 2:
-                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX - 47, this.boltY - 42, 20);
+                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX - 47, this.boltY - 42, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 3:
                     case 4:
                     case 5:
-                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX + 14, this.boltY - 48, 20);
-                        ImageUtil.drawImage(g, this.flashImages[1], this.boltX - 39, this.boltY - 16, 20);
+                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX + 14, this.boltY - 48, Graphics.TOP | Graphics.LEFT);
+                        ImageUtil.drawImage(g, this.flashImages[1], this.boltX - 39, this.boltY - 16, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 6:
                     case 7:
                     case 8:
-                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX - 11, this.boltY - 64, 20);
-                        ImageUtil.drawImage(g, this.flashImages[1], this.boltX + 8, this.boltY - 12, 20);
-                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX - 37, this.boltY - 6, 20);
+                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX - 11, this.boltY - 64, Graphics.TOP | Graphics.LEFT);
+                        ImageUtil.drawImage(g, this.flashImages[1], this.boltX + 8, this.boltY - 12, Graphics.TOP | Graphics.LEFT);
+                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX - 37, this.boltY - 6, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 9:
                     case 10:
                     case 11:
-                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX - 25, this.boltY - 6, 20);
+                        ImageUtil.drawImage(g, this.flashImages[0], this.boltX - 25, this.boltY - 6, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 g.translate(Clock.getScrollX(), 0);

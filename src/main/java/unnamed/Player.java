@@ -147,21 +147,21 @@ public final class Player {
     }
 
     private void drawSavedPart(Graphics g, int part, int baseY) {
-        ImageUtil.drawImage(g, Assets.ropeImage, savedX + offsetX[0][part], baseY + offsetY[0][part], 20);
+        ImageUtil.drawImage(g, Assets.ropeImage, savedX + offsetX[0][part], baseY + offsetY[0][part], Graphics.TOP | Graphics.LEFT);
         if (savedX + offsetX[(int) (tick / 6L % 4L)][part] > 0) {
-            ImageUtil.drawImage(g, Assets.ropeImage, savedX + offsetX[0][part], (baseY + offsetY[0][part]) - Assets.ropeImage.getHeight(), 20);
+            ImageUtil.drawImage(g, Assets.ropeImage, savedX + offsetX[0][part], (baseY + offsetY[0][part]) - Assets.ropeImage.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 
     private void drawPart(Graphics g, int part) {
-        ImageUtil.drawImage(g, Assets.ropeImage, posX + offsetX[0][part], posY + offsetY[0][part], 20);
+        ImageUtil.drawImage(g, Assets.ropeImage, posX + offsetX[0][part], posY + offsetY[0][part], Graphics.TOP | Graphics.LEFT);
         if (posX + offsetX[(int) (tick / 6L % 4L)][part] > 0) {
-            ImageUtil.drawImage(g, Assets.ropeImage, posX + offsetX[0][part], (posY + offsetY[0][part]) - Assets.ropeImage.getHeight(), 20);
+            ImageUtil.drawImage(g, Assets.ropeImage, posX + offsetX[0][part], (posY + offsetY[0][part]) - Assets.ropeImage.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 
     private void drawShadow(Graphics g) {
-        ImageUtil.drawImage(g, this.shadowImage, (posX + runFrames[0].getWidth() / 2) - this.shadowImage.getWidth() / 2, (posY + runFrames[0].getHeight()) + this.shadowImage.getHeight(), 20);
+        ImageUtil.drawImage(g, this.shadowImage, (posX + runFrames[0].getWidth() / 2) - this.shadowImage.getWidth() / 2, (posY + runFrames[0].getHeight()) + this.shadowImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     public final void draw(Graphics g) {
@@ -169,7 +169,7 @@ public final class Player {
             case 0:
                 this.drawPart(g, 1);
                 this.drawPart(g, 3);
-                ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, 20);
+                ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, Graphics.TOP | Graphics.LEFT);
                 this.drawPart(g, 0);
                 this.drawPart(g, 2);
                 this.drawShadow(g);
@@ -177,7 +177,7 @@ public final class Player {
             case 1:
                 this.drawPart(g, 1);
                 this.drawPart(g, 3);
-                ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, 20);
+                ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
                 if (stringsCut) {
@@ -186,10 +186,10 @@ public final class Player {
                     this.drawSavedPart(g, 0, balloonY);
                     this.drawSavedPart(g, 2, balloonY);
                     if (Enemy.enemyImages != null) {
-                        ImageUtil.drawImage(g, Enemy.enemyImages[(int) tick / 4 % 2], savedX, balloonY, 20);
+                        ImageUtil.drawImage(g, Enemy.enemyImages[(int) tick / 4 % 2], savedX, balloonY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
-                ImageUtil.drawImage(g, fallFrames[(int) tick / 2 % 2], posX, posY, 20);
+                ImageUtil.drawImage(g, fallFrames[(int) tick / 2 % 2], posX, posY, Graphics.TOP | Graphics.LEFT);
                 this.drawShadow(g);
                 GameScreen.tickTimer();
                 return;
@@ -200,13 +200,13 @@ public final class Player {
                     this.drawSavedPart(g, 0, balloonY);
                     this.drawSavedPart(g, 2, balloonY);
                     if (Enemy.enemyImages != null) {
-                        ImageUtil.drawImage(g, Enemy.enemyImages[(int) tick / 4 % 2], savedX, balloonY, 20);
+                        ImageUtil.drawImage(g, Enemy.enemyImages[(int) tick / 4 % 2], savedX, balloonY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (Clock.getScrollX() >= 2400 && Clock.getScrollX() <= 2960) {
-                    ImageUtil.drawImage(g, waterFrames[splashStep / 4 % 4], posX + runFrames[0].getWidth() / 2, posY - 8, 17);
+                    ImageUtil.drawImage(g, waterFrames[splashStep / 4 % 4], posX + runFrames[0].getWidth() / 2, posY - 8, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    ImageUtil.drawImage(g, lyingFrames[0], posX, posY, 20);
+                    ImageUtil.drawImage(g, lyingFrames[0], posX, posY, Graphics.TOP | Graphics.LEFT);
                 }
                 GameScreen.tickTimer();
                 return;
@@ -214,7 +214,7 @@ public final class Player {
                 if (tick / 3L % 2L == 0L) {
                     this.drawPart(g, 1);
                     this.drawPart(g, 3);
-                    ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, 20);
+                    ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, Graphics.TOP | Graphics.LEFT);
                     this.drawPart(g, 0);
                     this.drawPart(g, 2);
                 }
@@ -226,18 +226,18 @@ public final class Player {
             case 6:
                 this.drawPart(g, 1);
                 this.drawPart(g, 3);
-                ImageUtil.drawImage(g, runFrames[(int) (tick / 2L % 4L)], posX, posY, 20);
+                ImageUtil.drawImage(g, runFrames[(int) (tick / 2L % 4L)], posX, posY, Graphics.TOP | Graphics.LEFT);
                 this.drawPart(g, 0);
                 this.drawPart(g, 2);
                 return;
             case 7:
                 this.drawPart(g, 1);
                 this.drawPart(g, 3);
-                ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, 20);
+                ImageUtil.drawImage(g, runFrames[(int) (tick / 6L % 4L)], posX, posY, Graphics.TOP | Graphics.LEFT);
                 if (this.shieldTimer <= 180) {
-                    ImageUtil.drawImage(g, this.shieldImage, posX, posY - 7, 20);
+                    ImageUtil.drawImage(g, this.shieldImage, posX, posY - 7, Graphics.TOP | Graphics.LEFT);
                 } else if (this.shieldTimer > 180 && this.shieldTimer <= 240 && this.shieldTimer / 4 % 2 == 0) {
-                    ImageUtil.drawImage(g, this.shieldImage, posX, posY - 7, 20);
+                    ImageUtil.drawImage(g, this.shieldImage, posX, posY - 7, Graphics.TOP | Graphics.LEFT);
                 }
                 this.drawPart(g, 0);
                 this.drawPart(g, 2);
@@ -248,7 +248,7 @@ public final class Player {
                 this.drawPart(g, 1);
                 this.drawPart(g, 3);
                 if (tick % 2L == 0L) {
-                    ImageUtil.drawImage(g, this.flashImage, posX, posY, 20);
+                    ImageUtil.drawImage(g, this.flashImage, posX, posY, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             default:

@@ -95,22 +95,22 @@ public final class ScrollScene extends Backdrop {
 	public final void draw(Graphics context) {
 		if (sky.skyTopImage != null) {
 			for (int i = 0; i < 360 / sky.skyTopImage.getWidth(); i++) {
-				ImageUtil.drawImage(context, sky.skyTopImage, i * sky.skyTopImage.getWidth(), sky.skyY, 20);
+				ImageUtil.drawImage(context, sky.skyTopImage, i * sky.skyTopImage.getWidth(), sky.skyY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		if (sky.skyBottomImage != null) {
 			for (int i = 0; i < 360 / sky.skyBottomImage.getWidth(); i++) {
-				ImageUtil.drawImage(context, sky.skyBottomImage, i * sky.skyBottomImage.getWidth(), sky.horizonY, 20);
+				ImageUtil.drawImage(context, sky.skyBottomImage, i * sky.skyBottomImage.getWidth(), sky.horizonY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		ImageUtil.drawImage(context, sky.sunImage, 230, sky.sunY, 20);
-		ImageUtil.drawImage(context, sky.moonImage, 230, Sky.moonY, 20);
+		ImageUtil.drawImage(context, sky.sunImage, 230, sky.sunY, Graphics.TOP | Graphics.LEFT);
+		ImageUtil.drawImage(context, sky.moonImage, 230, Sky.moonY, Graphics.TOP | Graphics.LEFT);
 
 		for (int i = 0; i < 3; i++) {
 			if (clouds.kinds[i] == -1) {
-				ImageUtil.drawImage(context, Clouds.darkCloudImage, clouds.xs[i], clouds.ys[i], 3);
+				ImageUtil.drawImage(context, Clouds.darkCloudImage, clouds.xs[i], clouds.ys[i], Graphics.HCENTER | Graphics.VCENTER);
 			} else {
-				ImageUtil.drawImage(context, Clouds.cloudImages[clouds.kinds[i]], clouds.xs[i], clouds.ys[i], 3);
+				ImageUtil.drawImage(context, Clouds.cloudImages[clouds.kinds[i]], clouds.xs[i], clouds.ys[i], Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 		

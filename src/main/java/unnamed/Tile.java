@@ -15,7 +15,7 @@ final class Tile {
 	public final void drawTile(Graphics context, Image targetImage) {
 		// draw only when the image is at least partly inside the 360-pixel-wide view
 		if (targetImage != null && context.getTranslateX() + offsetX <= 360 && context.getTranslateX() + targetImage.getWidth() + offsetX >= 0) {
-			ImageUtil.drawImage(context, targetImage, offsetX, offsetY + 142, 20);
+			ImageUtil.drawImage(context, targetImage, offsetX, offsetY + 142, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

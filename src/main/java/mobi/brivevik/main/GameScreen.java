@@ -480,7 +480,7 @@ public final class GameScreen extends Screens implements Runnable
   private static void drawMenu(Graphics g1)
   {
     g1.setColor(0xffffff);
-    g1.setFont(Font.getFont(0, 0, 8));
+    g1.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     final String[] items = { "Continue", "New Game", "Main Menu", "Sound Off", "Exit" };
     int width = 0;
     for(int i = 0; i < items.length; i++)

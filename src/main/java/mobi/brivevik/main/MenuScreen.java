@@ -391,7 +391,7 @@ public final class MenuScreen extends Screens
             {
                 BitmapFont font = (i % 2 == 0) ? Assets.blackFont : Assets.redFont;
                 font.drawString(g, TopScores.getScores()[i], 180, pos
-                        + (i * 30) + 15 - font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                        + (i * BUTTON_HEIGHT) + 15 - font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
             }
             Screens.drawCaption(g, "Menu", "", "");
             break;
@@ -427,11 +427,11 @@ public final class MenuScreen extends Screens
             for (int i = 0; i < 5; i++)
             {
                 Assets.blackFont.drawString(g, String.valueOf(i + offset + 1), 49 + 20, pos
-                        + i * 30 + 15 - Assets.redFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                        + i * BUTTON_HEIGHT + 15 - Assets.redFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                 Assets.redFont.drawString(g, GlobalScores.getNames()[i + offset], 84 + 80, pos
-                        + i * 30 + 15 - Assets.redFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                        + i * BUTTON_HEIGHT + 15 - Assets.redFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                 Assets.redFont.drawString(g, GlobalScores.getScores()[i + offset], 195 + 80, pos
-                        + i * 30 + 15 - Assets.redFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                        + i * BUTTON_HEIGHT + 15 - Assets.redFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
             }
             if (scorePage == 0)
             {
@@ -492,7 +492,7 @@ public final class MenuScreen extends Screens
 
             // Bottom bar ///////////////////////////////
             g.setColor(0);
-            g.fillRect(0, 360 - Font.getFont(0, 0, 8).getHeight() + 2, 360, Font.getFont(0, 0, 8).getHeight());
+            g.fillRect(0, 360 - Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + 2, 360, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight());
             Screens.drawCaption(g, "Menu", "", "Submit");
             break;
         }
