@@ -20,7 +20,7 @@ public final class DigitFont {
         }
         int digitCount = 1;
         int totalWidth = 0;
-        int currentX = 0;
+        int alignX = 0;
         for (int rest = value; rest / 10 != 0; rest /= 10) {
             ++digitCount;
         }
@@ -37,11 +37,11 @@ public final class DigitFont {
             for (int i = 0; i < digits.length; i++) {
                 totalWidth += this.digitImages[digits[i]].getWidth();
             }
-            currentX = -totalWidth / 2;
+            alignX = -totalWidth / 2;
         }
         int xPos = 0;
         for (int i = 0; i < digits.length; i++) {
-            ImageUtil.drawImage(g, this.digitImages[digits[i]], x + xPos + currentX, y, Graphics.TOP | Graphics.LEFT);
+            ImageUtil.drawImage(g, this.digitImages[digits[i]], x + xPos + alignX, y, Graphics.TOP | Graphics.LEFT);
             xPos += this.digitImages[digits[i]].getWidth() + spacing;
         }
     }
