@@ -63,7 +63,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job06StoryCurtainsThenFireStartsTheFlight() throws Exception {
+    public void storyCurtainsThenFireStartsTheFlight() throws Exception {
         set(GameScreen.class, "firstLaunch", true);
         toMenu();
         choose(0);
@@ -82,7 +82,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job07FireLiftsThePuppetLettingGoSinksHimAndLeavingTheScreenDropsHim() throws Exception {
+    public void fireLiftsThePuppetLettingGoSinksHimAndLeavingTheScreenDropsHim() throws Exception {
         flyAlone();
         int y = Player.getY();
         canvas().keyPressed(FIRE);
@@ -101,7 +101,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job07WorldWrapsRoundPastItsEnd() throws Exception {
+    public void worldWrapsRoundPastItsEnd() throws Exception {
         flyAlone();
         set(Clock.class, "scrollX", number(Clock.class, "WORLD_LENGTH") - 1);
         frames(1);
@@ -109,7 +109,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job08FriendGivesFiftyPointsAndItsBonus() throws Exception {
+    public void friendGivesFiftyPointsAndItsBonus() throws Exception {
         flyAlone();
         Object friend = ((Object[]) get(GameScreen.class, "friends"))[0];
         placeOnPuppet(friend, Friend.friendImages[number(friend, "imageIndex")], 0);
@@ -119,7 +119,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job09SpiderCostsALifeAndABlinkTheThirdDropsHim() throws Exception {
+    public void spiderCostsALifeAndABlinkTheThirdDropsHim() throws Exception {
         flyAlone();
         Object[] spiders = (Object[]) get(GameScreen.class, "enemies");
         placeOnPuppet(spiders[0], Enemy2.images[0], 0);
@@ -136,7 +136,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job10BalloonCutsTheStringsOfAPuppetBelowIt() throws Exception {
+    public void balloonCutsTheStringsOfAPuppetBelowIt() throws Exception {
         flyAlone();
         set(Clock.class, "scrollX", 1000);
         placeOnPuppet(GameScreen.balloon, Enemy.enemyImages[0], -60);
@@ -151,7 +151,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job11ThundercloudFlashesThenBurnsHim() throws Exception {
+    public void thundercloudFlashesThenBurnsHim() throws Exception {
         flyAlone();
         placeOnPuppet(get(GameScreen.class, "lightning"), LightningCloud.cloudImage, 0);
         frames(1);
@@ -163,7 +163,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job12WebHoldsHimAndStopsTheWorldUntilSixPresses() throws Exception {
+    public void webHoldsHimAndStopsTheWorldUntilSixPresses() throws Exception {
         flyAlone();
         placeOnPuppet(get(GameScreen.class, "web"), GameFlow.stuckImages[0], 0);
         frames(1);
@@ -183,7 +183,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job13StarShieldsHimFromSpidersBalloonAndCloudsForAWhile() throws Exception {
+    public void starShieldsHimFromSpidersBalloonAndCloudsForAWhile() throws Exception {
         flyAlone();
         placeOnPuppet(get(GameScreen.class, "star"), Effects.starImage, 0);
         frames(1);
@@ -202,7 +202,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job14PauseMenuContinuesStartsANewGameAndGoesToTheMainMenu() throws Exception {
+    public void pauseMenuContinuesStartsANewGameAndGoesToTheMainMenu() throws Exception {
         fly();
         press(SOFT_RIGHT);
         assertEquals(3, GameScreen.gameState);
@@ -226,7 +226,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void job15GameOverOnTheGroundOrInTheWaterClosesOnTheScorecard() throws Exception {
+    public void gameOverOnTheGroundOrInTheWaterClosesOnTheScorecard() throws Exception {
         for (int scrollX : new int[] {0, 2500}) {
             flyAlone();
             set(Clock.class, "scrollX", scrollX);

@@ -83,7 +83,7 @@ public class ScoresTest {
     }
 
     @Test
-    public void job16ScorecardMenuKeepsTheScoreAndShowsTheMainMenu() throws Exception {
+    public void step1ScorecardMenuKeepsTheScoreAndShowsTheMainMenu() throws Exception {
         scorecard(70);
         press(SOFT_LEFT);
         assertEquals(0, MenuScreen.state);
@@ -91,7 +91,7 @@ public class ScoresTest {
     }
 
     @Test
-    public void job17TopScoreKeepsTheFiveBestHighestFirstAcrossAStart() throws Exception {
+    public void step2TopScoreKeepsTheFiveBestHighestFirstAcrossAStart() throws Exception {
         for (int score : new int[] {30, 90, 10, 60, 50, 80}) {
             scorecard(score);
             press(SOFT_LEFT);
@@ -108,7 +108,7 @@ public class ScoresTest {
     }
 
     @Test
-    public void job18SubmitSendsTheNamedScoreThenKeepsItAndShowsTheMainMenu() throws Exception {
+    public void step3SubmitSendsTheNamedScoreThenKeepsItAndShowsTheMainMenu() throws Exception {
         scorecard(300);
         press(SOFT_RIGHT);
         waitFor("the name asked", () -> GameMIDlet.display.getCurrent() == Audio.scoreCard);
@@ -125,7 +125,7 @@ public class ScoresTest {
     }
 
     @Test
-    public void job19GlobalScorecardShowsTheServersTenBestFiveAPage() throws Exception {
+    public void step4GlobalScorecardShowsTheServersTenBestFiveAPage() throws Exception {
         for (int score = 1; score <= 10; score++) {
             assertTrue(send(score * 10 + "\nPlayer " + score));
         }
@@ -146,7 +146,7 @@ public class ScoresTest {
     }
 
     @Test
-    public void job19WithoutTheServerTheScorecardOpensAndTheScoreStaysUnsent() throws Exception {
+    public void step5WithoutTheServerTheScorecardOpensAndTheScoreStaysUnsent() throws Exception {
         server.destroy();
         server.waitFor();
         toMenu();

@@ -55,7 +55,7 @@ public class SoundTest {
     }
 
     @Test
-    public void job20MenuTurnsTheMusicOnAndOffAndSetsItsVolume() throws Exception {
+    public void menuTurnsTheMusicOnAndOffAndSetsItsVolume() throws Exception {
         soundOn();
         assertEquals(Player.STARTED, music().getState());
         frames(1);
@@ -79,7 +79,7 @@ public class SoundTest {
     }
 
     @Test
-    public void job21PauseMenuSoundPausesAndResumesTheMusic() throws Exception {
+    public void pauseMenuSoundPausesAndResumesTheMusic() throws Exception {
         soundOn();
         fly();
         press(SOFT_RIGHT);
@@ -95,7 +95,7 @@ public class SoundTest {
     }
 
     @Test
-    public void job22BackToTheMenuPlaysTheMenuTrackFromItsStartWhenSoundIsOn() throws Exception {
+    public void backToTheMenuPlaysTheMenuTrackFromItsStartWhenSoundIsOn() throws Exception {
         soundOn();
         fly();
         Player inGame = music();

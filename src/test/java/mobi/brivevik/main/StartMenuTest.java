@@ -20,7 +20,7 @@ public class StartMenuTest {
     }
 
     @Test
-    public void job1SplashLoadsTheSceneThenTheIntroGoesToTheMenu() throws Exception {
+    public void step1SplashLoadsTheSceneThenTheIntroGoesToTheMenu() throws Exception {
         assertTrue(screen() instanceof SplashScreen);
         waitFor("the intro", () -> number(SplashScreen.class, "phase") == 1);
         assertNotNull("loaded on the splash's thread", get(GameScreen.class, "scrollScene"));
@@ -30,7 +30,7 @@ public class StartMenuTest {
     }
 
     @Test
-    public void job2RopeBarMovesOverTheItemsAndStopsAtTheEnds() throws Exception {
+    public void step2RopeBarMovesOverTheItemsAndStopsAtTheEnds() throws Exception {
         press(UP);
         assertEquals(0, get(Audio.menuScreen, "selectedItem"));
         press(DOWN);
@@ -42,7 +42,7 @@ public class StartMenuTest {
     }
 
     @Test
-    public void job3InstructionsTurnSevenPagesAndGoBack() throws Exception {
+    public void step3InstructionsTurnSevenPagesAndGoBack() throws Exception {
         choose(1);
         assertEquals(1, MenuScreen.state);
         for (int page = 0; page < 7; page++) {
@@ -57,7 +57,7 @@ public class StartMenuTest {
     }
 
     @Test
-    public void job4AboutShowsItsPageAndGoesBack() throws Exception {
+    public void step4AboutShowsItsPageAndGoesBack() throws Exception {
         choose(5);
         assertEquals(4, MenuScreen.state);
         frames(1);
@@ -66,7 +66,7 @@ public class StartMenuTest {
     }
 
     @Test
-    public void job5ExitEndsTheMidlet() throws Exception {
+    public void step5ExitEndsTheMidlet() throws Exception {
         choose(6);
         assertNull(GameMIDlet.instance);
     }
